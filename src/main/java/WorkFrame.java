@@ -1,0 +1,237 @@
+import java.awt.EventQueue;
+import java.awt.List;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.Random;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.border.EmptyBorder;
+
+public class WorkFrame extends JFrame {
+
+	private JPanel contentPane;
+	private File directory;
+	private List list ;
+	JButton btnRename;
+	JLabel label;
+	JLabel label_1;
+	JMenu mnNewMenu;
+	JMenu menu;
+	JMenu mnNewMenu_1;
+	JMenuItem mntmOneItem;
+	JMenuItem menuItem;
+	JRadioButton rdbtnNewRadioButton;
+	JRadioButton radioButton;
+	JCheckBoxMenuItem chckbxmntmMp;
+	JCheckBoxMenuItem chckbxmntmWav;
+	JCheckBoxMenuItem chckbxmntmWma;
+
+	public static void main(String[] args) {
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					WorkFrame frame = new WorkFrame();
+					frame.setVisible(true);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	// Renames every file with the given extension to a random number and lists the new names
+	public void returnList(String extension){
+		// With no directory chosen, directory is null; the NullPointerException is caught and
+		// nothing is renamed or listed.
+		try{
+			File[] listOfFiles = directory.listFiles(new OnlyExt(extension));
+			Random rand = new Random();
+            int length = listOfFiles.length;
+            for (int i = 0; i < length; i++){
+            	// Names fall in 0 to 4999, so a file becomes e.g. "1234.mp3" in the same folder.
+            	int randomNumber = rand.nextInt(5000);
+            	listOfFiles[i].renameTo(new File(listOfFiles[i].getParent(), randomNumber+"."+extension));
+            	list.add(randomNumber+"."+extension);
+            }
+            return;
+		}catch(NullPointerException npe){
+			return;
+		}
+	}
+	
+	public void addToList(String extension) {
+		// Lists existing names without renaming; the caller sets directory first.
+		String[] files  = directory.list(new OnlyExt(extension));
+		for(int i = 0; i<files.length;i++)
+			list.add(files[i]);
+	}
+	
+	public WorkFrame() {
+
+		setTitle("Name Mixer");
+		setResizable(false);
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setBounds(100, 100, 406, 313);
+		contentPane = new JPanel();
+		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
+		setContentPane(contentPane);
+		// With no layout manager, each component is placed only by its setBounds call.
+		contentPane.setLayout(null);
+		
+		list = new List(15);
+		list.setBounds(20, 61, 172, 201);
+		contentPane.add(list);		
+		
+		btnRename = new JButton();
+		btnRename.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				// Cleared first so only names produced by this click remain, in mp3, wav, wma
+				// order.
+				list.removeAll();
+				if(chckbxmntmMp.isSelected())
+					returnList("mp3");
+				if(chckbxmntmWav.isSelected())
+					returnList("wav");
+				if(chckbxmntmWma.isSelected())
+					returnList("wma");
+			}
+		});
+		btnRename.setBounds(220, 61, 129, 66);
+		contentPane.add(btnRename);
+		
+		label = new JLabel();
+		label.setBounds(20, 39, 115, 16);
+		contentPane.add(label);
+		
+		label_1 = new JLabel();
+		label_1.setBounds(220, 165, 119, 16);
+		contentPane.add(label_1);
+
+		JMenuBar menuBar = new JMenuBar();
+		// The bar is an ordinary component on the content pane, so it needs explicit bounds across
+		// the top 26 pixels.
+		menuBar.setBounds(0, 0, 400, 26);
+		contentPane.add(menuBar);
+		
+		mnNewMenu = new JMenu();
+		menuBar.add(mnNewMenu);
+		
+		mntmOneItem = new JMenuItem();
+		mntmOneItem.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+				JFileChooser fileChooser = new JFileChooser();
+				 fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+				 int ret = 0;
+				 // The dialog language follows the selected interface language.
+				 if(rdbtnNewRadioButton.isSelected()){
+					 fileChooser.setDialogTitle("Choose directory");
+					 ret = fileChooser.showDialog(null,"Choose");
+				 }else{
+					 fileChooser.setDialogTitle("Выбор папки");
+					 ret = fileChooser.showDialog(null,"Выбрать папку");
+				 }
+				 if(ret == fileChooser.APPROVE_OPTION){					
+					list.removeAll();
+					// Set only on approval; cancelling keeps the previous directory and list.
+					directory= fileChooser.getSelectedFile();
+					if(chckbxmntmMp.isSelected())
+						addToList("mp3");
+					if(chckbxmntmWav.isSelected())
+						addToList("wav");
+					if(chckbxmntmWma.isSelected())
+						addToList("wma");
+				 }
+			}
+		});
+
+		mnNewMenu.add(mntmOneItem);
+		
+		menuItem = new JMenuItem();
+		menuItem.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+				dispose();
+			}
+		});
+		mnNewMenu.add(menuItem);
+		
+		menu = new JMenu();
+		menuBar.add(menu);
+				
+		chckbxmntmMp = new JCheckBoxMenuItem("mp3");
+		// doClick on an unselected item selects it, so all three extensions start enabled.
+		chckbxmntmMp.doClick();
+		menu.add(chckbxmntmMp);
+		
+		chckbxmntmWav = new JCheckBoxMenuItem("wav");
+		chckbxmntmWav.doClick();
+		menu.add(chckbxmntmWav);
+				
+		chckbxmntmWma = new JCheckBoxMenuItem("wma");
+		chckbxmntmWma.doClick();
+		menu.add(chckbxmntmWma);
+		
+		mnNewMenu_1 = new JMenu();
+		// This menu has no items; pressing it shows the message directly.
+		mnNewMenu_1.addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				JOptionPane.showMessageDialog(null, "example-author.example/blog");
+			}
+		});
+		menuBar.add(mnNewMenu_1);
+		
+		rdbtnNewRadioButton = new JRadioButton("English");
+		rdbtnNewRadioButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				btnRename.setText("Rename");
+				mnNewMenu_1.setText("About");
+				menu.setText("Extensions");
+				menuItem.setText("Exit");
+				mntmOneItem.setText("Choose directory");
+				mnNewMenu.setText("Menu");
+				label.setText("List");
+				label_1.setText("Interface language");
+
+			}
+		});
+		rdbtnNewRadioButton.setBounds(220, 220, 127, 25);
+		contentPane.add(rdbtnNewRadioButton);
+		// Runs the English listener to fill in all texts, so every component it touches must
+		// already exist above.
+		rdbtnNewRadioButton.doClick();
+		
+		radioButton = new JRadioButton("Русский");
+		radioButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				btnRename.setText("Переименовать");
+				mnNewMenu_1.setText("О программе");
+				menu.setText("Расширения");
+				menuItem.setText("Выход");
+				mntmOneItem.setText("Выбор папки");
+				mnNewMenu.setText("Меню");
+				label.setText("Список файлов");
+				label_1.setText("Язык интерфейса");
+			}
+		});
+		radioButton.setBounds(220, 190, 127, 25);
+		contentPane.add(radioButton);
+		
+		// Grouping makes the two languages mutually exclusive.
+		ButtonGroup bGroup = new ButtonGroup();
+		bGroup.add(rdbtnNewRadioButton);
+		bGroup.add(radioButton);		
+	}
+}
