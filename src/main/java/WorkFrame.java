@@ -53,7 +53,8 @@ public class WorkFrame extends JFrame {
 		});
 	}
 
-	// Renames every file with the given extension to a random number and lists the new names
+	// Renames every file with the given extension to a random number and lists the new names;
+	// a file that cannot be renamed is listed under the name it keeps.
 	public void returnList(String extension){
 		// With no directory chosen, directory is null; the NullPointerException is caught and
 		// nothing is renamed or listed.
@@ -64,8 +65,13 @@ public class WorkFrame extends JFrame {
             for (int i = 0; i < length; i++){
             	// Names fall in 0 to 4999, so a file becomes e.g. "1234.mp3" in the same folder.
             	int randomNumber = rand.nextInt(5000);
-            	listOfFiles[i].renameTo(new File(listOfFiles[i].getParent(), randomNumber+"."+extension));
-            	list.add(randomNumber+"."+extension);
+            	// A taken name is drawn again, so no other file is replaced.
+            	while(new File(listOfFiles[i].getParent(), randomNumber+"."+extension).exists())
+            		randomNumber = rand.nextInt(5000);
+            	if(listOfFiles[i].renameTo(new File(listOfFiles[i].getParent(), randomNumber+"."+extension)))
+            		list.add(randomNumber+"."+extension);
+            	else
+            		list.add(listOfFiles[i].getName());
             }
             return;
 		}catch(NullPointerException npe){
@@ -76,6 +82,9 @@ public class WorkFrame extends JFrame {
 	public void addToList(String extension) {
 		// Lists existing names without renaming; the caller sets directory first.
 		String[] files  = directory.list(new OnlyExt(extension));
+		// An unreadable directory gives null; nothing is listed.
+		if(files == null)
+			return;
 		for(int i = 0; i<files.length;i++)
 			list.add(files[i]);
 	}

@@ -131,6 +131,14 @@ public class WorkFrameTest {
 		choose(dir);
 		EventQueue.invokeAndWait(frame.btnRename::doClick);
 		assertRenamed("mp3", "wav", "wma");
+		// 500 more mp3 files surely draw some number twice or hit a name now taken; none may be replaced.
+		for (int i = 0; i < 500; i++)
+			folder.newFile("song" + i + ".mp3");
+		EventQueue.invokeAndWait(frame.btnRename::doClick);
+		TreeSet<String> names = new TreeSet<>(Arrays.asList(listed()));
+		assertEquals(503, names.size());
+		names.addAll(Arrays.asList("d.txt", "E.MP3", "amp3"));
+		assertEquals(names, new TreeSet<>(Arrays.asList(dir.list())));
 	}
 
 	@Test
