@@ -64,12 +64,13 @@ public class WorkFrame extends JFrame {
             int length = listOfFiles.length;
             for (int i = 0; i < length; i++){
             	// Names fall in 0 to 4999, so a file becomes e.g. "1234.mp3" in the same folder.
-            	int randomNumber = rand.nextInt(5000);
             	// A taken name is drawn again, so no other file is replaced.
-            	while(new File(listOfFiles[i].getParent(), randomNumber+"."+extension).exists())
-            		randomNumber = rand.nextInt(5000);
-            	if(listOfFiles[i].renameTo(new File(listOfFiles[i].getParent(), randomNumber+"."+extension)))
-            		list.add(randomNumber+"."+extension);
+            	File target;
+            	do
+            		target = new File(listOfFiles[i].getParent(), rand.nextInt(5000)+"."+extension);
+            	while(target.exists());
+            	if(listOfFiles[i].renameTo(target))
+            		list.add(target.getName());
             	else
             		list.add(listOfFiles[i].getName());
             }
