@@ -27,15 +27,15 @@ public class WorkFrame extends JFrame {
 	private File directory;
 	private List list ;
 	JButton btnRename;
-	JLabel label;
-	JLabel label_1;
-	JMenu mnNewMenu;
-	JMenu menu;
-	JMenu mnNewMenu_1;
-	JMenuItem mntmOneItem;
-	JMenuItem menuItem;
-	JRadioButton rdbtnNewRadioButton;
-	JRadioButton radioButton;
+	JLabel lblList;
+	JLabel lblInterfaceLanguage;
+	JMenu mnMenu;
+	JMenu mnExtensions;
+	JMenu mnAbout;
+	JMenuItem mntmChooseDirectory;
+	JMenuItem mntmExit;
+	JRadioButton rdbtnEnglish;
+	JRadioButton rdbtnRussian;
 	JCheckBoxMenuItem chckbxmntmMp;
 	JCheckBoxMenuItem chckbxmntmWav;
 	JCheckBoxMenuItem chckbxmntmWma;
@@ -123,13 +123,13 @@ public class WorkFrame extends JFrame {
 		btnRename.setBounds(220, 61, 129, 66);
 		contentPane.add(btnRename);
 		
-		label = new JLabel();
-		label.setBounds(20, 39, 115, 16);
-		contentPane.add(label);
+		lblList = new JLabel();
+		lblList.setBounds(20, 39, 115, 16);
+		contentPane.add(lblList);
 		
-		label_1 = new JLabel();
-		label_1.setBounds(220, 165, 119, 16);
-		contentPane.add(label_1);
+		lblInterfaceLanguage = new JLabel();
+		lblInterfaceLanguage.setBounds(220, 165, 119, 16);
+		contentPane.add(lblInterfaceLanguage);
 
 		JMenuBar menuBar = new JMenuBar();
 		// The bar is an ordinary component on the content pane, so it needs explicit bounds across
@@ -137,17 +137,17 @@ public class WorkFrame extends JFrame {
 		menuBar.setBounds(0, 0, 400, 26);
 		contentPane.add(menuBar);
 		
-		mnNewMenu = new JMenu();
-		menuBar.add(mnNewMenu);
+		mnMenu = new JMenu();
+		menuBar.add(mnMenu);
 		
-		mntmOneItem = new JMenuItem();
-		mntmOneItem.addActionListener(new ActionListener() {
+		mntmChooseDirectory = new JMenuItem();
+		mntmChooseDirectory.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				JFileChooser fileChooser = new JFileChooser();
 				 fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 				 int ret = 0;
 				 // The dialog language follows the selected interface language.
-				 if(rdbtnNewRadioButton.isSelected()){
+				 if(rdbtnEnglish.isSelected()){
 					 fileChooser.setDialogTitle("Choose directory");
 					 ret = fileChooser.showDialog(null,"Choose");
 				 }else{
@@ -168,80 +168,80 @@ public class WorkFrame extends JFrame {
 			}
 		});
 
-		mnNewMenu.add(mntmOneItem);
+		mnMenu.add(mntmChooseDirectory);
 		
-		menuItem = new JMenuItem();
-		menuItem.addActionListener(new ActionListener() {
+		mntmExit = new JMenuItem();
+		mntmExit.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				dispose();
 			}
 		});
-		mnNewMenu.add(menuItem);
+		mnMenu.add(mntmExit);
 		
-		menu = new JMenu();
-		menuBar.add(menu);
+		mnExtensions = new JMenu();
+		menuBar.add(mnExtensions);
 				
 		chckbxmntmMp = new JCheckBoxMenuItem("mp3");
 		// doClick on an unselected item selects it, so all three extensions start enabled.
 		chckbxmntmMp.doClick();
-		menu.add(chckbxmntmMp);
+		mnExtensions.add(chckbxmntmMp);
 		
 		chckbxmntmWav = new JCheckBoxMenuItem("wav");
 		chckbxmntmWav.doClick();
-		menu.add(chckbxmntmWav);
+		mnExtensions.add(chckbxmntmWav);
 				
 		chckbxmntmWma = new JCheckBoxMenuItem("wma");
 		chckbxmntmWma.doClick();
-		menu.add(chckbxmntmWma);
+		mnExtensions.add(chckbxmntmWma);
 		
-		mnNewMenu_1 = new JMenu();
+		mnAbout = new JMenu();
 		// This menu has no items; pressing it shows the message directly.
-		mnNewMenu_1.addMouseListener(new MouseAdapter() {
+		mnAbout.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				JOptionPane.showMessageDialog(null, "example-author.example/blog");
 			}
 		});
-		menuBar.add(mnNewMenu_1);
+		menuBar.add(mnAbout);
 		
-		rdbtnNewRadioButton = new JRadioButton("English");
-		rdbtnNewRadioButton.addActionListener(new ActionListener() {
+		rdbtnEnglish = new JRadioButton("English");
+		rdbtnEnglish.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnRename.setText("Rename");
-				mnNewMenu_1.setText("About");
-				menu.setText("Extensions");
-				menuItem.setText("Exit");
-				mntmOneItem.setText("Choose directory");
-				mnNewMenu.setText("Menu");
-				label.setText("List");
-				label_1.setText("Interface language");
+				mnAbout.setText("About");
+				mnExtensions.setText("Extensions");
+				mntmExit.setText("Exit");
+				mntmChooseDirectory.setText("Choose directory");
+				mnMenu.setText("Menu");
+				lblList.setText("List");
+				lblInterfaceLanguage.setText("Interface language");
 
 			}
 		});
-		rdbtnNewRadioButton.setBounds(220, 220, 127, 25);
-		contentPane.add(rdbtnNewRadioButton);
+		rdbtnEnglish.setBounds(220, 220, 127, 25);
+		contentPane.add(rdbtnEnglish);
 		// Runs the English listener to fill in all texts, so every component it touches must
 		// already exist above.
-		rdbtnNewRadioButton.doClick();
+		rdbtnEnglish.doClick();
 		
-		radioButton = new JRadioButton("Русский");
-		radioButton.addActionListener(new ActionListener() {
+		rdbtnRussian = new JRadioButton("Русский");
+		rdbtnRussian.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnRename.setText("Переименовать");
-				mnNewMenu_1.setText("О программе");
-				menu.setText("Расширения");
-				menuItem.setText("Выход");
-				mntmOneItem.setText("Выбор папки");
-				mnNewMenu.setText("Меню");
-				label.setText("Список файлов");
-				label_1.setText("Язык интерфейса");
+				mnAbout.setText("О программе");
+				mnExtensions.setText("Расширения");
+				mntmExit.setText("Выход");
+				mntmChooseDirectory.setText("Выбор папки");
+				mnMenu.setText("Меню");
+				lblList.setText("Список файлов");
+				lblInterfaceLanguage.setText("Язык интерфейса");
 			}
 		});
-		radioButton.setBounds(220, 190, 127, 25);
-		contentPane.add(radioButton);
+		rdbtnRussian.setBounds(220, 190, 127, 25);
+		contentPane.add(rdbtnRussian);
 		
 		// Grouping makes the two languages mutually exclusive.
 		ButtonGroup bGroup = new ButtonGroup();
-		bGroup.add(rdbtnNewRadioButton);
-		bGroup.add(radioButton);		
+		bGroup.add(rdbtnEnglish);
+		bGroup.add(rdbtnRussian);		
 	}
 }

@@ -73,14 +73,14 @@ public class WorkFrameTest {
 	}
 
 	void choose(File chosen) throws Exception {
-		answer(frame.mntmOneItem::doClick, JFileChooser.class, c -> {
+		answer(frame.mntmChooseDirectory::doClick, JFileChooser.class, c -> {
 			c.setSelectedFile(chosen);
 			c.approveSelection();
 		});
 	}
 
 	String chooserTitle() throws Exception {
-		return answer(frame.mntmOneItem::doClick, JFileChooser.class, JFileChooser::cancelSelection).getDialogTitle();
+		return answer(frame.mntmChooseDirectory::doClick, JFileChooser.class, JFileChooser::cancelSelection).getDialogTitle();
 	}
 
 	String[] listed() {
@@ -91,8 +91,8 @@ public class WorkFrameTest {
 	}
 
 	String[] texts() {
-		return new String[] {frame.btnRename.getText(), frame.mnNewMenu.getText(), frame.menu.getText(), frame.mnNewMenu_1.getText(),
-				frame.mntmOneItem.getText(), frame.menuItem.getText(), frame.label.getText(), frame.label_1.getText()};
+		return new String[] {frame.btnRename.getText(), frame.mnMenu.getText(), frame.mnExtensions.getText(), frame.mnAbout.getText(),
+				frame.mntmChooseDirectory.getText(), frame.mntmExit.getText(), frame.lblList.getText(), frame.lblInterfaceLanguage.getText()};
 	}
 
 	// The list holds one new name per extension, in that order, each N.ext with N in 0..4999,
@@ -152,25 +152,25 @@ public class WorkFrameTest {
 
 	@Test
 	public void languageSwitchesTexts() throws Exception {
-		EventQueue.invokeAndWait(frame.radioButton::doClick);
+		EventQueue.invokeAndWait(frame.rdbtnRussian::doClick);
 		assertArrayEquals(RUSSIAN, texts());
 		assertEquals("Выбор папки", chooserTitle());
-		EventQueue.invokeAndWait(frame.rdbtnNewRadioButton::doClick);
+		EventQueue.invokeAndWait(frame.rdbtnEnglish::doClick);
 		assertArrayEquals(ENGLISH, texts());
 		assertEquals("Choose directory", chooserTitle());
 	}
 
 	@Test
 	public void aboutShowsMessage() throws Exception {
-		JOptionPane pane = answer(() -> frame.mnNewMenu_1.dispatchEvent(
-				new MouseEvent(frame.mnNewMenu_1, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)),
+		JOptionPane pane = answer(() -> frame.mnAbout.dispatchEvent(
+				new MouseEvent(frame.mnAbout, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)),
 				JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
 		assertEquals("example-author.example/blog", pane.getMessage());
 	}
 
 	@Test
 	public void exitDisposesWindow() throws Exception {
-		EventQueue.invokeAndWait(frame.menuItem::doClick);
+		EventQueue.invokeAndWait(frame.mntmExit::doClick);
 		assertFalse(frame.isDisplayable());
 	}
 }
