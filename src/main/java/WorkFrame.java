@@ -55,7 +55,7 @@ public class WorkFrame extends JFrame {
 
 	// Renames every file with the given extension to a random number and lists the new names;
 	// a file that cannot be renamed is listed under the name it keeps.
-	public void returnList(String extension){
+	public void renameAndList(String extension){
 		// With no directory chosen, directory is null; the NullPointerException is caught and
 		// nothing is renamed or listed.
 		try{
@@ -113,11 +113,11 @@ public class WorkFrame extends JFrame {
 				// order.
 				list.removeAll();
 				if(chckbxmntmMp.isSelected())
-					returnList("mp3");
+					renameAndList("mp3");
 				if(chckbxmntmWav.isSelected())
-					returnList("wav");
+					renameAndList("wav");
 				if(chckbxmntmWma.isSelected())
-					returnList("wma");
+					renameAndList("wma");
 			}
 		});
 		btnRename.setBounds(220, 61, 129, 66);
