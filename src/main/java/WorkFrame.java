@@ -61,8 +61,7 @@ public class WorkFrame extends JFrame {
 		try{
 			File[] listOfFiles = directory.listFiles(new OnlyExt(extension));
 			Random rand = new Random();
-            int length = listOfFiles.length;
-            for (int i = 0; i < length; i++){
+            for (int i = 0; i < listOfFiles.length; i++){
             	// Names fall in 0 to 4999, so a file becomes e.g. "1234.mp3" in the same folder.
             	// A taken name is drawn again, so no other file is replaced.
             	File target;
@@ -154,7 +153,7 @@ public class WorkFrame extends JFrame {
 					 fileChooser.setDialogTitle("Выбор папки");
 					 ret = fileChooser.showDialog(null,"Выбрать папку");
 				 }
-				 if(ret == fileChooser.APPROVE_OPTION){					
+				 if(ret == JFileChooser.APPROVE_OPTION){					
 					list.removeAll();
 					// Set only on approval; cancelling keeps the previous directory and list.
 					directory= fileChooser.getSelectedFile();
